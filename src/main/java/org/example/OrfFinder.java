@@ -28,7 +28,7 @@ public class OrfFinder {
 			try {
 				// 直接传递参数，不经过shell解析
 				String[] res = {"gffread", cirFilePath, "-g", sfilePath, "-w", expfilePath};
-				System.out.println(res.toString());
+				System.out.println(String.join(" ", res));
 
 				String result = CommandUtil.run(res);
 				System.out.println(result);
