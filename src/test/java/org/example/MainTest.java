@@ -21,9 +21,8 @@ class MainTest {
 	@TempDir
 	Path dir;
 
-	/** Removes the files a run writes into the working folder, and out_ORF when nothing else is in it. */
+	/** Removes the four result files of a run, and out_ORF when nothing else is in it. */
 	static void removeOutput(String prefix) throws IOException {
-		Files.deleteIfExists(Path.of("cirit_anno.fa"));
 		for (String suffix : SUFFIXES)
 			Files.deleteIfExists(Path.of("out_ORF", prefix + suffix));
 		new File("out_ORF").delete();
@@ -31,6 +30,7 @@ class MainTest {
 
 	@AfterEach
 	void clean() throws IOException {
+		Files.deleteIfExists(Path.of("cirit_anno.fa"));
 		removeOutput("mainTest");
 	}
 
