@@ -86,8 +86,8 @@ public class TestLoad {
 
 	                while ((line = br.readLine()) != null) {
 	                    // Expected tab-separated columns: 0 transcript, 1 chromosome, 4 start, 5
-	                    // end, 6 strand. A shorter line throws, ending the read loop, but output
-	                    // gathered so far is still written.
+	                    // end, 6 strand. A shorter line throws, and getSeq then returns null without
+	                    // writing.
 	                    arrs = line.trim().split("\t");
 	                    start = arrs[4];
 	                    end = arrs[5];
@@ -147,7 +147,7 @@ public class TestLoad {
                     String seq = dnaSeq.get(chr).toString();
                     // The loop never flushes the final group, so it is written here. With an empty
                     // bed file, chr is still empty, the lookup finds nothing, and the exception
-                    // handler takes over.
+                    // handler returns null.
                     if(!seq.equals("")){
 
                         String   circ = trans+"_BSJ";
@@ -166,6 +166,7 @@ public class TestLoad {
 
                     }catch (Exception ex) {
 	                ex.printStackTrace();
+	                return null;
 	            }finally {
 	                try {
 	                    if (null != br) {
@@ -178,8 +179,7 @@ public class TestLoad {
 	                    ioException.printStackTrace();
 	                }
 	            }
-	        // The file is written even if bed parsing stopped early, holding only the completed
-	        // groups.
+	        // The file is written only when every row was read and sliced.
 	        try {
 	            FileWriter writer = new FileWriter("./circ.fa");
 	            writer.write("");

@@ -1,6 +1,8 @@
 package org.example;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,5 +36,14 @@ class TestLoadTest {
 		assertEquals(">tA_BSJ\n" + genome.substring(4, 12).toLowerCase() + "\n>tB_BSJ\n"
 				+ (genome.substring(20, 30) + genome.substring(34, 40)).toLowerCase() + "\n",
 				Files.readString(Path.of("circ.fa")));
+	}
+
+	@Test
+	void rowOfAChromosomeMissingFromTheGenomeReturnsNullAndWritesNothing() throws IOException {
+		Path genomePath = Files.writeString(dir.resolve("genome.fa"), ">chr1 1\nACGTTGCAAGGCTTACCG\n");
+		Path bedPath = Files.writeString(dir.resolve("circ.bed"), "tA\tchr1\t.\t.\t5\t12\t+\ntB\tchr2\t.\t.\t5\t12\t+\n");
+
+		assertNull(new TestLoad().getSeq(bedPath.toString(), genomePath.toString()));
+		assertFalse(Files.exists(Path.of("circ.fa")));
 	}
 }
