@@ -67,19 +67,20 @@ public class OrfFinder {
 				String doubleSeqS = fullSeqS+fullSeqS;
 				String tripleSeqS = fullSeqS+fullSeqS+fullSeqS;
 				
-				// array only reverses the characters; it does not complement them.
-				String fullSeqR = array(fullSeqS);
-				String doubleSeqR = array(doubleSeqS);
-				String tripleSeqR = array(tripleSeqS);
+				// The second strand is the reverse complement, repeated the same way.
+				String fullSeqR = entry.getValue().getReverseComplement().getSequenceAsString().toUpperCase();
+				String doubleSeqR = fullSeqR+fullSeqR;
+				String tripleSeqR = fullSeqR+fullSeqR+fullSeqR;
 				
 				String id = entry.getKey();
 
 
 
 
-				// Pre-filter on the reversed strand. The forward-strand scan is nested inside this
-				// check, so it runs only when this one passes.
-				if(tripleSeqR.contains("ATG") && (tripleSeqR.contains("TAG") | tripleSeqR.contains("TAA")  | tripleSeqR.contains("TGA") )) {
+				// Pre-filter: either strand must hold a start and a stop codon. The forward-strand
+				// scan nested below has its own check.
+				if((tripleSeqR.contains("ATG") && (tripleSeqR.contains("TAG") | tripleSeqR.contains("TAA")  | tripleSeqR.contains("TGA") ))
+						|| (tripleSeqS.contains("ATG") && (tripleSeqS.contains("TAG") | tripleSeqS.contains("TAA")  | tripleSeqS.contains("TGA") ))) {
 						
 						ArrayList<String> matchStrings =  new ArrayList<String>();
 						ArrayList<String> matchBSJ =  new ArrayList<String>();
@@ -202,7 +203,7 @@ public class OrfFinder {
 				}
 			}
 
-			//写入逆置链ORF文件
+			//写入反向互补链ORF文件
 			try {
 			    // The out_ORF directory must already exist. Each file is overwritten, and a
 			    // failure here does not stop the remaining three files.
@@ -224,7 +225,7 @@ public class OrfFinder {
 			} catch (IOException e) {
 			    e.printStackTrace();
 			}
-            //写入BSJ逆置
+            //写入BSJ反向互补链
             try {
                 FileWriter writer2 = new FileWriter("out_ORF/"+ outputFile + "OrfBSJ_3seqR.fa");
                 writer2.write("");

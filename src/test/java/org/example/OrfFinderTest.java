@@ -55,6 +55,14 @@ class OrfFinderTest {
 	}
 
 	@Test
+	void secondStrandIsTheReverseComplement() throws IOException {
+		String orf = "ATG" + "GCT".repeat(17) + "TAA";
+		find(">d\nCC" + "TTA" + "AGC".repeat(17) + "CAT" + "CC\n");
+
+		assertEquals(">d.1\n" + orf + "\n", read("Orf_3seqR.fa"));
+	}
+
+	@Test
 	void loadReturnsNullForMissingFile() {
 		assertNull(new LoadSequence().load(dir.resolve("missing.fa").toString()));
 	}
