@@ -48,6 +48,10 @@ public class OrfFinder {
 
 	    	LoadSequence seq = new LoadSequence();
 			LinkedHashMap<String, DNASequence> cricSeq = seq.load(circ_seq);
+			// load returns null only for a missing file, which it has already reported.
+			if(cricSeq == null) {
+				System.exit(1);
+			}
 			
 			String circOrf = "";
 			String circOrfBSJ = "";
@@ -206,7 +210,7 @@ public class OrfFinder {
 			//写入反向互补链ORF文件
 			try {
 			    // The out_ORF directory must already exist. Each file is overwritten, and a
-			    // failure here does not stop the remaining three files.
+			    // failure ends the process with status 1.
 			    FileWriter writer = new FileWriter("out_ORF/"+ outputFile + "Orf_3seqR.fa");
 			    writer.write("");
 			    writer.write(circOrf);
@@ -214,6 +218,7 @@ public class OrfFinder {
 			    writer.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
+			    System.exit(1);
 			}
 			//写入正链ORF文件
 			try {
@@ -224,6 +229,7 @@ public class OrfFinder {
 			    writerS.close();
 			} catch (IOException e) {
 			    e.printStackTrace();
+			    System.exit(1);
 			}
             //写入BSJ反向互补链
             try {
@@ -234,6 +240,7 @@ public class OrfFinder {
                 writer2.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                System.exit(1);
             }
             //写入BSJ正链文件
             try {
@@ -244,6 +251,7 @@ public class OrfFinder {
                 writer2S.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                System.exit(1);
             }
 
 	    }

@@ -39,9 +39,10 @@ public class main {
 
         // gffread writes cirit_anno.fa, and finder reads that file back as the circRNA sequences.
         String path = OrfFinder.getSeq2(sfilePath,gfilePath);
-        OrfFinder.finder(path,cfilePath);
+        // getSeq2 returns null when gffread fails, and then there is nothing to read.
+        if(path != null) OrfFinder.finder(path,cfilePath);
 
-        Boolean status = true;
+        Boolean status = path != null;
 
         //job finished information
 
