@@ -23,7 +23,7 @@ public class InitParam {
         
 		// Holds the -i annotation path and becomes element 0 of the returned array; gfilePath
 		// holds the -g genome path as element 1.
-		String sfilePath = "";
+		String cirFilePath = "";
         String gfilePath = "";
         // Default output prefix when -o is absent. The result files are named by appending
         // suffixes such as "Orf_3seqR.fa" to it inside out_ORF.
@@ -63,7 +63,7 @@ public class InitParam {
 			//判断和赋值 -i
             if (cmd.hasOption('i')) {
 				// A missing -i or -g exits with status 1 before any file is touched.
-				sfilePath = cmd.getOptionValue('i');
+				cirFilePath = cmd.getOptionValue('i');
 			} else {
 				System.err.println("Parsing failed. Reason: Missing required option: i");
 				System.exit(1);
@@ -90,7 +90,7 @@ public class InitParam {
         }
 
         // Order matters to callers: {annotation, genome, output prefix}.
-        return new String[] {sfilePath, gfilePath, cfilePath};
+        return new String[] {cirFilePath, gfilePath, cfilePath};
         
 	}
 }

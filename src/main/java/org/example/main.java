@@ -23,9 +23,7 @@ public class main {
         InitParam ip = new InitParam();
         String[] option = ip.parse(args);
 
-        // Note the naming shift: this annotation path is getSeq2's cirFilePath, and gfilePath, the
-        // genome, is its sfilePath.
-        String sfilePath = option[0];
+        String cirFilePath = option[0];
         String gfilePath = option[1];
         String cfilePath = option[2];
 		// finder writes into out_ORF relative to the working directory. mkdir creates one level
@@ -35,12 +33,12 @@ public class main {
 			file.mkdir();
 
         //创建OrfFinder方法类
-        OrfFinder OrfFinder = new OrfFinder();
+        OrfFinder orfFinder = new OrfFinder();
 
         // gffread writes cirit_anno.fa, and finder reads that file back as the circRNA sequences.
-        String path = OrfFinder.getSeq2(sfilePath,gfilePath);
+        String path = OrfFinder.getSeq2(cirFilePath,gfilePath);
         // getSeq2 returns null when gffread fails, and then there is nothing to read.
-        if(path != null) OrfFinder.finder(path,cfilePath);
+        if(path != null) orfFinder.finder(path,cfilePath);
 
         Boolean status = path != null;
 
