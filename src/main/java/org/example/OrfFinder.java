@@ -43,13 +43,13 @@ public class OrfFinder {
 	    }
 	    
 
-	    public void finder(String circ_seq,String outputFile) {
+	    public void finder(String circSeqPath,String outputFile) {
 
 
 	    	LoadSequence seq = new LoadSequence();
-			LinkedHashMap<String, DNASequence> cricSeq = seq.load(circ_seq);
+			LinkedHashMap<String, DNASequence> circSeq = seq.load(circSeqPath);
 			// load returns null only for a missing file, which it has already reported.
-			if(cricSeq == null) {
+			if(circSeq == null) {
 				System.exit(1);
 			}
 			
@@ -57,10 +57,9 @@ public class OrfFinder {
 			String circOrfBSJ = "";
 			String circOrfS = "";
 			String circOrfBSJS = "";
-	    	String[] circ=null;
 
-	        //	遍历每一条Cricseq
-			for(Map.Entry<String, DNASequence> entry : cricSeq.entrySet()){
+	        //	遍历每一条circSeq
+			for(Map.Entry<String, DNASequence> entry : circSeq.entrySet()){
 				
 				// Upper-casing keeps the codon regex, which is upper-case only, matching
 				// soft-masked lowercase bases.
@@ -122,16 +121,16 @@ public class OrfFinder {
 		                //创建一个list去掉重复的ORF
 		                int i=0;
 		                int j=0;
-		                ArrayList<String> templeSeq = new ArrayList<String>();
-		                ArrayList<String> templeSeq2 = new ArrayList<String>();
+		                ArrayList<String> uniqueStrings = new ArrayList<String>();
+		                ArrayList<String> uniqueBSJ = new ArrayList<String>();
 		                
 						for(String str2 : matchStrings) {
 							// Minimum length is 50 nt, stop codon included. Duplicates are
 							// dropped, and i counts only the records written, so headers run id.1,
 							// id.2, and so on.
-							if(str2.length()>=50 && !templeSeq.contains(str2)) {
+							if(str2.length()>=50 && !uniqueStrings.contains(str2)) {
 								
-								templeSeq.add(str2);
+								uniqueStrings.add(str2);
 								i++;
 								// These strings accumulate over all sequences and are written once
 								// after the loop.
@@ -140,9 +139,9 @@ public class OrfFinder {
 						}
 
 		                for(String str2 : matchBSJ) {
-		                	if( str2.length()>=50 && !templeSeq2.contains(str2)) {
+		                	if( str2.length()>=50 && !uniqueBSJ.contains(str2)) {
 		                		
-		                		templeSeq2.add(str2);
+		                		uniqueBSJ.add(str2);
 								j++;
 								circOrfBSJ +=">" + id + ".BSJ."+Integer.toString(j)+"\n"+ str2+"\n";
 							}
@@ -182,13 +181,13 @@ public class OrfFinder {
 
 		        	                 i=0;
 		        	                 j=0;
-		        	                 templeSeq = new ArrayList<String>();
-		        	                 templeSeq2 = new ArrayList<String>();
+		        	                 uniqueStrings = new ArrayList<String>();
+		        	                 uniqueBSJ = new ArrayList<String>();
 		        	                
 		    						for(String str2 : matchStrings) {
-		    							if(str2.length()>=50 && !templeSeq.contains(str2)) {
+		    							if(str2.length()>=50 && !uniqueStrings.contains(str2)) {
 		    								
-		    								templeSeq.add(str2);
+		    								uniqueStrings.add(str2);
 		    								i++;
 		    								circOrfS += ">" + id + "."+Integer.toString(i)+"\n"+ str2+"\n";
 
@@ -196,9 +195,9 @@ public class OrfFinder {
 		    						}
 
 		        	                for(String str2 : matchBSJ) {
-		        	                	if( str2.length()>=50 && !templeSeq2.contains(str2) ) {
+		        	                	if( str2.length()>=50 && !uniqueBSJ.contains(str2) ) {
 		        	                		
-		        	                		templeSeq2.add(str2);
+		        	                		uniqueBSJ.add(str2);
 		    								j++;
 		    								circOrfBSJS += ">" + id + ".BSJ."+Integer.toString(j)+"\n"+ str2+"\n";
 		    							}
