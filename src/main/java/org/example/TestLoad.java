@@ -181,7 +181,7 @@ public class TestLoad {
 	            }
 	        // The file is written only when every row was read and sliced.
 	        try {
-	            FileWriter writer = new FileWriter("./circ.fa");
+	            FileWriter writer = new FileWriter(writePath);
 	            writer.write("");
 	            writer.write(outSeq.toString());
 	            writer.flush();
